@@ -59,6 +59,7 @@ public class SuperBitDash extends BaseGameActivity {
 	public static native void onTransactionComplete(final String productId, int success);
 	public static native void onLowMemoryWarning();
 	public static native boolean canShowInterstitial();
+	public static native void changeFocus(boolean hasFocus);
 	
 	static
 	{
@@ -349,7 +350,7 @@ public class SuperBitDash extends BaseGameActivity {
 	
 	public static void addInAppBuyRequest(String itemId)
 	{
-
+		postOnGLThread(new FailedTransactionRunnable(itemId));
 	}
 	
 	public static void addInAppProduct(String id, boolean consumable)
@@ -364,6 +365,7 @@ public class SuperBitDash extends BaseGameActivity {
 	
 	public static void exitApplication()
 	{
+		mHandler.sendEmptyMessage(HANDLER_CLOSE_APP);
 	}
 	
 	public void onInAppTransactionComplete(final String productId, int success)
