@@ -109,20 +109,19 @@ public class SuperBitDash extends BaseGameActivity {
 		setSystemValues(displayMetrics.density, Build.MODEL, Cocos2dxGLSurfaceView.isXOkeysSwapped());
 		
 		// Create the game view
-        final SuperBitDash rootView = this;
-        rootView.mContext = this;
-        rootView.setContentView(R.layout.game_demo);
-        rootView.mGLView = (Cocos2dxGLSurfaceView) rootView.findViewById(R.id.game_gl_surfaceview);
+        mContext = this;
+        setContentView(R.layout.game_demo);
+        mGLView = findViewById(R.id.game_gl_surfaceview);
 		        
         // Posting to the view defers the size read until after layout. Read directly here, the
         // width and height would still be zero.
-        rootView.mGLView.post(new Runnable() 
+        mGLView.post(new Runnable() 
         {
 	        @Override
 	        public void run() 
 	        {
-	         Cocos2dxActivity.screenHeight = rootView.mGLView.getHeight();
-	         Cocos2dxActivity.screenWidth = rootView.mGLView.getWidth();         
+	         Cocos2dxActivity.screenHeight = mGLView.getHeight();
+	         Cocos2dxActivity.screenWidth = mGLView.getWidth();         
 	        }
          
         });
