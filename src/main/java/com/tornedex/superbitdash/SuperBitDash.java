@@ -369,11 +369,11 @@ public class SuperBitDash extends BaseGameActivity {
 	
 	public void onInAppTransactionComplete(final String productId, int success)
 	{
-		// Restored (4) is reported as success. NotReady (3) is reported as failure. Any other code
+		// Restored is reported as success. NotReady is reported as failure. Any other code
 		// is dropped and nothing is posted.
 		switch(success) {
-		case 0:	
-		case 4:	
+		case Transaction_Successful:	
+		case Transaction_Restored:	
 			postOnGLThread( new Runnable()
 			{
 				@Override
@@ -383,7 +383,7 @@ public class SuperBitDash extends BaseGameActivity {
 				}
 			});
 			break;
-		case 1:	
+		case Transaction_Canceled:	
 			postOnGLThread( new Runnable()
 			{
 				@Override
@@ -393,8 +393,8 @@ public class SuperBitDash extends BaseGameActivity {
 				}
 			});
 			break;
-		case 2:	
-		case 3:	
+		case Transaction_Failed:	
+		case Transaction_NotReady:	
 			postOnGLThread( new Runnable()
 			{
 				@Override
@@ -433,16 +433,16 @@ public class SuperBitDash extends BaseGameActivity {
 	
 	
 	/**
-	 * The inverse of int2Button: NEUTRAL (-3) maps to 2, NEGATIVE (-2) to 0, POSITIVE (-1) to 1.
+	 * The inverse of int2Button: NEUTRAL maps to 2, NEGATIVE to 0, POSITIVE to 1.
 	 * Unknown values give -1.
 	 */
 	private int button2Int(int i)
 	{
 		switch (i)
 		{
-		case -3:	return 2;
-		case -2:	return 0;
-		case -1:	return 1;
+		case DialogInterface.BUTTON_NEUTRAL:	return 2;
+		case DialogInterface.BUTTON_NEGATIVE:	return 0;
+		case DialogInterface.BUTTON_POSITIVE:	return 1;
 		default: return -1;
 		}
 	}	
