@@ -33,11 +33,11 @@ JNIEXPORT void JNICALL Java_com_tornedex_superbitdash_SuperBitDash_onMessageBoxC
 	logLine(env, line);
 }
 
-JNIEXPORT void JNICALL Java_com_tornedex_superbitdash_SuperBitDash_onTransactionComplete(JNIEnv *env, jclass cls, jstring productId, jint success)
+JNIEXPORT void JNICALL Java_com_tornedex_superbitdash_SuperBitDash_onTransactionComplete(JNIEnv *env, jclass cls, jstring productId, jint code)
 {
 	char line[512];
 	const char *productChars = (*env)->GetStringUTFChars(env, productId, NULL);
-	snprintf(line, sizeof line, "onTransactionComplete %s %d", productChars, success);
+	snprintf(line, sizeof line, "onTransactionComplete %s %d", productChars, code);
 	(*env)->ReleaseStringUTFChars(env, productId, productChars);
 	logLine(env, line);
 }

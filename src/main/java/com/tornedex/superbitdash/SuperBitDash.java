@@ -56,7 +56,7 @@ public class SuperBitDash extends BaseGameActivity {
 	public static native void setSystemValues(float density, String model, boolean isOKeysSwapped);
 	public static native void onMessageBoxClick(int msgId, int buttonPressed);
 	public static native void getUpdatedTapjoyPoints(int points);
-	public static native void onTransactionComplete(final String productId, int success);
+	public static native void onTransactionComplete(final String productId, int code);
 	public static native void onLowMemoryWarning();
 	public static native boolean canShowInterstitial();
 	public static native void changeFocus(boolean hasFocus);
@@ -367,11 +367,11 @@ public class SuperBitDash extends BaseGameActivity {
 		mHandler.sendEmptyMessage(HANDLER_CLOSE_APP);
 	}
 	
-	public void onInAppTransactionComplete(final String productId, int success)
+	public void onInAppTransactionComplete(final String productId, int code)
 	{
 		// Restored is reported as success. NotReady is reported as failure. Any other code
 		// is dropped and nothing is posted.
-		switch(success) {
+		switch(code) {
 		case Transaction_Successful:	
 		case Transaction_Restored:	
 			postOnGLThread( new Runnable()
@@ -436,9 +436,9 @@ public class SuperBitDash extends BaseGameActivity {
 	 * The inverse of int2Button: NEUTRAL maps to 2, NEGATIVE to 0, POSITIVE to 1.
 	 * Unknown values give -1.
 	 */
-	private int button2Int(int i)
+	private int button2Int(int which)
 	{
-		switch (i)
+		switch (which)
 		{
 		case DialogInterface.BUTTON_NEUTRAL:	return 2;
 		case DialogInterface.BUTTON_NEGATIVE:	return 0;
@@ -551,7 +551,7 @@ public class SuperBitDash extends BaseGameActivity {
 	        	return;
 	        }
 	        
-	        boolean result = true;
+	        boolean statusBarHiddenFound = true;
 	        int lightsOut = 0;
 
 	        // Reading the field by reflection means an API level without the constant falls into
@@ -562,7 +562,7 @@ public class SuperBitDash extends BaseGameActivity {
 	        	Field lightsOutField = View.class.getDeclaredField(statusBarHidden);
 	        	lightsOut = lightsOutField.getInt(mGLView);
 	        } catch (Exception e) {
-	        	result = false;
+	        	statusBarHiddenFound = false;
 	        }
 	        
 	        // If this constant exists, it overrides the value read above. It is only used when the
@@ -574,9 +574,9 @@ public class SuperBitDash extends BaseGameActivity {
 	        	lightsOut = lightsOutField.getInt(mGLView);
 	        } catch (Exception e) {}
 
-	        // result is false only when STATUS_BAR_HIDDEN is missing. In that case the visibility
-	        // call is skipped even if the low-profile flag was found.
-	        if (result) {
+	        // statusBarHiddenFound is false only when STATUS_BAR_HIDDEN is missing. In that case the
+	        // visibility call is skipped even if the low-profile flag was found.
+	        if (statusBarHiddenFound) {
 	            final String setSystemUiVisibilityMethod = "setSystemUiVisibility";
 	            try 
 	            {
@@ -626,11 +626,11 @@ public class SuperBitDash extends BaseGameActivity {
 		
 	}
 
-	public void getSpendPointsResponse(String arg0, int arg1) {
+	public void getSpendPointsResponse(String currencyName, int pointTotal) {
 	}
 
-	public void getSpendPointsResponseFailed(String arg0) {
-		Log.d("TapjoyError", arg0);
+	public void getSpendPointsResponseFailed(String error) {
+		Log.d("TapjoyError", error);
 	}
 
 	
