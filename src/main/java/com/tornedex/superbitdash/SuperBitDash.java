@@ -556,10 +556,9 @@ public class SuperBitDash extends BaseGameActivity {
 
 	        // Reading the field by reflection means an API level without the constant falls into
 	        // the catch, and the UI call is skipped.
-	        final String statusBarHidden = "STATUS_BAR_HIDDEN"; 
 	        try 
 	        {
-	        	Field lightsOutField = View.class.getDeclaredField(statusBarHidden);
+	        	Field lightsOutField = View.class.getDeclaredField("STATUS_BAR_HIDDEN");
 	        	lightsOut = lightsOutField.getInt(mGLView);
 	        } catch (Exception e) {
 	        	statusBarHiddenFound = false;
@@ -567,20 +566,18 @@ public class SuperBitDash extends BaseGameActivity {
 	        
 	        // If this constant exists, it overrides the value read above. It is only used when the
 	        // first lookup succeeded.
-	        final String systemLowProfile = "SYSTEM_UI_FLAG_LOW_PROFILE"; 
 	        try 
 	        {
-	        	Field lightsOutField = View.class.getDeclaredField(systemLowProfile);
+	        	Field lightsOutField = View.class.getDeclaredField("SYSTEM_UI_FLAG_LOW_PROFILE");
 	        	lightsOut = lightsOutField.getInt(mGLView);
 	        } catch (Exception e) {}
 
 	        // statusBarHiddenFound is false only when STATUS_BAR_HIDDEN is missing. In that case the
 	        // visibility call is skipped even if the low-profile flag was found.
 	        if (statusBarHiddenFound) {
-	            final String setSystemUiVisibilityMethod = "setSystemUiVisibility";
 	            try 
 	            {
-	                Method method = View.class.getMethod(setSystemUiVisibilityMethod, int.class);
+	                Method method = View.class.getMethod("setSystemUiVisibility", int.class);
 	                if (method == null) {
 	                	return;
 	                }
